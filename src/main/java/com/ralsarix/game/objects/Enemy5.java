@@ -1,0 +1,9 @@
+package com.ralsarix.game.objects;
+
+public class Enemy5 extends Shooter {
+	@Override
+	public String getAnimPrefix() {
+		// Animation regions in the atlas must start with this prefix.
+		return "enemy5";
+	}
+}
