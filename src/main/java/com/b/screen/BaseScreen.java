@@ -1,6 +1,6 @@
 package com.b.screen;
 
-import com.game.core.app.ServiceLocator;
+import com.gamekit.core.app.ServiceLocator;
 import com.badlogic.gdx.utils.Array;
 
 public class BaseScreen<T extends ServiceLocator> extends GameGroup<T> {
@@ -38,6 +38,6 @@ public class BaseScreen<T extends ServiceLocator> extends GameGroup<T> {
     }
 
     public void onBack() {
-        game.navigator.back();
+        game.screens.popScreen();
     }
 }

@@ -1,6 +1,6 @@
 package com.b.screen;
 
-import com.game.core.app.ServiceLocator;
+import com.gamekit.core.app.ServiceLocator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
@@ -8,7 +8,7 @@ public class GameGroup<T extends ServiceLocator> extends WidgetGroup {
     /**
      * Resolved in a field initializer so subclass constructors can already use game.
      */
-    protected T game = (T) ServiceLocator.get((ServiceLocator) null);
+    protected T game = (T) ServiceLocator.getInstance((ServiceLocator) null);
 
     public LayoutBuilder layoutFor(Actor actor) {
         return LayoutBuilder.obtain(actor, getStage());

@@ -1,6 +1,6 @@
 package com.b.screen;
 
-import com.game.core.app.ServiceLocator;
+import com.gamekit.core.app.ServiceLocator;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 

@@ -63,23 +63,23 @@ public class BisonGame extends ServiceLocator {
 		super.create();
 
 		// The map loader's files are wrapped with the asset manager, so maps resolve through it.
-		assetManager.setLoader(TiledMap.class, new GameMapLoader(new InternalFileHandleResolver() {
+		assets.setLoader(TiledMap.class, new GameMapLoader(new InternalFileHandleResolver() {
 			@Override
 			public FileHandle resolve(String fileName) {
 				return new WrappedFileHandle(BisonGame.this.getAssetManager(),super.resolve(fileName));
 			}
 		}));
 
-		screens.show(LoadingScreen.class);
+		screens.pushScreen(LoadingScreen.class);
 	}
 
 	@Override
 	public void onAssetsLoaded() {
 		super.onAssetsLoaded();
 
-		skin = assetManager.get("data/graphics/ui.json",Skin.class);
+		skin = assets.get("data/graphics/ui.json",Skin.class);
 
-		LevelLockData lock = (LevelLockData)getModules().get("lock");
+		LevelLockData lock = (LevelLockData)getModules().getModule("lock");
 		// Level 0 is always unlocked; on desktop the first 40 levels are unlocked too.
 		lock.setLocked(0, false);
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {

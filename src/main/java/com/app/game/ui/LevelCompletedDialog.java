@@ -70,7 +70,7 @@ public class LevelCompletedDialog extends Group {
 	public void show(BaseScreen screen) {
 		setSize(screen.getWidth(), screen.getHeight());
 		screen.addActor(this);
-		screen.layout(panel).center().apply();
+		screen.layoutFor(panel).centerOnStage().applyAndFree();
 		// Alpha is zeroed before the fade so the panel never flashes at full opacity for a frame.
 		panel.getColor().a = 0;
 		panel.addAction(Actions.fadeIn(0.3f));

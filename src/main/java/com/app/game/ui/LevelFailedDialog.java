@@ -56,7 +56,7 @@ public class LevelFailedDialog extends Group {
 	public void show(BaseScreen screen) {
 		setSize(screen.getWidth(), screen.getHeight());
 		screen.addActor(this);
-		screen.layout(panel).center().apply();
+		screen.layoutFor(panel).centerOnStage().applyAndFree();
 		panel.getColor().a = 0;
 		panel.addAction(Actions.fadeIn(0.3f));
 	}

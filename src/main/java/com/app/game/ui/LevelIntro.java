@@ -44,10 +44,10 @@ public class LevelIntro extends Group {
 		setSize(screen.getWidth(), screen.getHeight());
 		// Each bar is one-seventh of the screen height; a width of 0 is replaced by the full width
 		// from left().right().
-		screen.layout(topPanel).size(0, getHeight() / 7).left().right().top().apply();
-		screen.layout(bottomPanel).size(0, getHeight() / 7).left().right().bottom().apply();
-		screen.layout(levelLabel).centerX().centerY(50).apply();
-		screen.layout(numberLabel).centerX().centerY(-50).apply();
+		screen.layoutFor(topPanel).setSize(0, getHeight() / 7).snapLeft().snapRight().snapTop().applyAndFree();
+		screen.layoutFor(bottomPanel).setSize(0, getHeight() / 7).snapLeft().snapRight().snapBottom().applyAndFree();
+		screen.layoutFor(levelLabel).centerX().alignVerticalCenter(50).applyAndFree();
+		screen.layoutFor(numberLabel).centerX().alignVerticalCenter(-50).applyAndFree();
 	}
 	
 	public void showLevel(BaseScreen screen, int levelIndex) {

@@ -3,7 +3,7 @@ package com.app.game.ui;
 import com.b.screen.BaseScreen;
 import com.b.c.model.AudioSettings;
 import com.b.c.model.Observable;
-import com.app.game.MainGame;
+import com.ralsarix.game.BisonGame;
 import com.ralsarix.game.GameAssets;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,7 +25,7 @@ public class MainMenu extends Group {
 	public MainMenu() {
 		// The menu depends on MainGame already existing; getInstance is called with null, so it
 		// cannot create one here.
-		final MainGame game = (MainGame) MainGame.getInstance(null);
+		final BisonGame game = (BisonGame) BisonGame.getInstance(null);
 
 		titleImage = new Image(game.skin, "title");
 		addActor(titleImage);
@@ -42,7 +42,7 @@ public class MainMenu extends Group {
 		soundButton.addListener(BounceClickListener.create());
 		musicButton.addListener(BounceClickListener.create());
 		
-		final AudioSettings settings = game.getModels().get(AudioSettings.class);
+		final AudioSettings settings = game.getModules().getModule(AudioSettings.class);
 		// Checked state is set before the ChangeListeners below are added, so this first sync does
 		// not write back to settings or play the click sound.
 		soundButton.actor.setChecked(settings.isSoundOn());
@@ -72,7 +72,7 @@ public class MainMenu extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				settings.setMusicOn(musicButton.actor.isChecked());
-				game.soundPlayer.play(GameAssets.soundButton);
+				game.audio.play(GameAssets.soundButton);
 			}
 		});
 		
@@ -80,7 +80,7 @@ public class MainMenu extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				settings.setSoundOn(soundButton.actor.isChecked());
-				game.soundPlayer.play(GameAssets.soundButton);
+				game.audio.play(GameAssets.soundButton);
 			}
 		});
 	}
@@ -88,11 +88,11 @@ public class MainMenu extends Group {
 	public void arrange(BaseScreen screen) {
 		setSize(screen.getWidth(), screen.getHeight());
 		
-		screen.layout(playButton).center().apply();
+		screen.layoutFor(playButton).centerOnStage().applyAndFree();
 		// The title is laid out against the play button, so the play button must be placed first.
-		screen.layout(titleImage).centerX().above(playButton, 50).apply();
-		screen.layout(soundButton).right(-10).top(-10).apply();
+		screen.layoutFor(titleImage).centerX().alignAbove(playButton, 50).applyAndFree();
+		screen.layoutFor(soundButton).alignRight(-10).alignTop(-10).applyAndFree();
 		// Music is laid out relative to sound, so sound has to be positioned before it.
-		screen.layout(musicButton).leftOf(soundButton, -10).alignY(soundButton).apply();
+		screen.layoutFor(musicButton).alignLeftOf(soundButton, -10).bottomOf(soundButton, 0).applyAndFree();
 	}
 }

@@ -3,7 +3,7 @@ package com.app.game.ui;
 import com.b.screen.BaseScreen;
 import com.b.c.model.AudioSettings;
 import com.b.c.model.Observable;
-import com.app.game.MainGame;
+import com.ralsarix.game.BisonGame;
 import com.ralsarix.game.GameAssets;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -74,8 +74,8 @@ public class PauseMenu extends Group {
 		restartButton.addListener(BounceClickListener.create());
 		homeButton.addListener(BounceClickListener.create());
 		
-		final MainGame game = (MainGame) MainGame.getInstance(null);
-		final AudioSettings settings = game.getModels().get(AudioSettings.class);
+		final BisonGame game = (BisonGame) BisonGame.getInstance(null);
+		final AudioSettings settings = game.getModules().getModule(AudioSettings.class);
 		
 		// Checked state is set before the ChangeListeners are added, so this initial sync does not
 		// play the click sound.
@@ -102,7 +102,7 @@ public class PauseMenu extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				settings.setMusicOn(musicButton.actor.isChecked());
-				game.soundPlayer.play(GameAssets.soundButton);
+				game.audio.play(GameAssets.soundButton);
 			}
 		});
 		
@@ -110,7 +110,7 @@ public class PauseMenu extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				settings.setSoundOn(soundButton.actor.isChecked());
-				game.soundPlayer.play(GameAssets.soundButton);
+				game.audio.play(GameAssets.soundButton);
 			}
 		});	
 	}
@@ -133,20 +133,20 @@ public class PauseMenu extends Group {
 		setSize(screen.getWidth(), screen.getHeight());
 		
 		// No apply() is called, so this layout has no effect on the panel's bounds.
-		screen.layout(panel).left(this).bottom(this).right(this).top();
+		screen.layoutFor(panel).leftOf(this, 0).bottomOf(this, 0).rightOf(this, 0).snapTop();
 		
-		screen.layout(leftHalf).size(280, getHeight() / 2).bottom().right().apply();
-		screen.layout(rightHalf).size(280, getHeight() / 2).top().right().apply();
+		screen.layoutFor(leftHalf).setSize(280, getHeight() / 2).snapBottom().snapRight().applyAndFree();
+		screen.layoutFor(rightHalf).setSize(280, getHeight() / 2).snapTop().snapRight().applyAndFree();
 		// The origin depends on the size just set, so it must follow the layout call for the flip
 		// to happen in place.
 		rightHalf.setOrigin(Align.center);
 		
-		screen.layout(playButton).centerY(this).right(-130).apply();
+		screen.layoutFor(playButton).centerVerticallyOn(this).alignRight(-130).applyAndFree();
 		
 		// Packing first gives the column its preferred size, which the right and centre alignment
 		// need.
 		buttonColumn.pack();
-		screen.layout(buttonColumn).right(this, -20).centerY(this, 30).apply();
+		screen.layoutFor(buttonColumn).rightOf(this, -20).centerVerticallyOn(this, 30).applyAndFree();
 	}
 	
 	public void dismiss(boolean animate, final Runnable onComplete) {

@@ -313,7 +313,7 @@ public class GameWorld extends MapActor {
 			Lift lift = lifts.get(i);
 			int liftStopsSize = liftStops.size;
 			for (int j = 0; j < liftStopsSize; ++j) {
-				lift.checkStop(liftStops.get(j));
+				lift.bounceOff(liftStops.get(j));
 			}
 		}
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.TextureMapObject;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.platformer.game.maps.RectangleMapObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
 
 public class Solid extends GameObject {
 

@@ -3,7 +3,7 @@ package com.ralsarix.game.objects;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.ralsarix.game.tiled.RectangleObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
 
 /**
  * Hazard covering tiles around its map rectangle; touching it hurts the player.
@@ -26,7 +26,7 @@ public class TrapBlock extends GameObject {
 
 	@Override
 	protected void onSpawn(MapObject source, GameWorld level) {
-		Rectangle bounds = ((RectangleObject)source).getRectangle();
+		Rectangle bounds = ((RectangleMapObject)source).getRectangle();
 		// Snaps the rectangle outward to the tile grid, e.g. x 70 width 40 with 64 tiles becomes x
 		// 64 width 64.
 		float x2 = MathUtils.ceil((bounds.x + bounds.width) / level.tileSize) * level.tileSize;

@@ -1,6 +1,6 @@
 package com.ralsarix.game.screens;
 
-import com.framework.core.app.ServiceLocator;
+import com.gamekit.core.app.ServiceLocator;
 import com.b.c.model.LevelLockData;
 import com.b.c.model.Observable;
 import com.b.screen.BaseScreen;
@@ -48,11 +48,11 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
   public ActorHolder<Button> backButton;
 
   public LevelSelectScreen() {
-    final BisonGame game = (BisonGame) BisonGame.locate((ServiceLocator) null);
+    final BisonGame game = (BisonGame) BisonGame.getInstance((ServiceLocator) null);
     background = new Image(game.skin, "levelselect");
     addActor(background);
 
-    final LevelLockData lockData = game.getServices().get(LevelLockData.class);
+    final LevelLockData lockData = game.getModules().getModule(LevelLockData.class);
     // Level buttons
     levelTable = new Table();
     levelTable.padLeft(halfCellSize).padRight(halfCellSize)
@@ -84,10 +84,10 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
           @Override
           public void clicked(InputEvent event, float x, float y) {
             super.clicked(event, x, y);
-            if (lockData.isUnlocked(levelNumber)) {
+            if (lockData.isLocked(levelNumber)) {
               return;
             }
-            game.screens.show(GameScreen.class).setLevel(levelNumber);
+            game.screens.pushScreen(GameScreen.class).setLevel(levelNumber);
           }
         });
         ++buttonNumber;
@@ -164,10 +164,10 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     // cellSize changes.
     levelTable.pack();
     scrollPane.setHeight(levelTable.getHeight());
-    screen.layoutFor(scrollPane).fill().fillWidth().top().apply();
-    screen.layoutFor(pageIndicator).below(scrollPane, -20f).centerY().apply();
-    screen.layoutFor(background).below(pageIndicator, 10f).centerY().apply();
-    screen.layoutFor(backButton).offsetX(-10f).below(background).apply();
+    screen.layoutFor(scrollPane).snapLeft().snapRight().snapTop().applyAndFree();
+    screen.layoutFor(pageIndicator).alignBottomOf(scrollPane, -20f).centerX().applyAndFree();
+    screen.layoutFor(background).alignBottomOf(pageIndicator, 10f).centerX().applyAndFree();
+    screen.layoutFor(backButton).alignLeft(-10f).alignBottomOf(background, 0).applyAndFree();
   }
 
   private class LevelButton extends Group {
@@ -200,7 +200,7 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     }
 
     private void updateState(LevelLockData lockData, int levelNumber) {
-      if (lockData.isUnlocked(levelNumber)) {
+      if (lockData.isLocked(levelNumber)) {
         unlockedButton.setVisible(false);
         lockedButton.setVisible(true);
       } else {

@@ -1,7 +1,7 @@
 package com.ralsarix.game.screens;
 
-import com.framework.core.app.audio.MusicInfo;
-import com.framework.core.app.audio.SoundInfo;
+import com.gamekit.core.app.audio.MusicInfo;
+import com.gamekit.core.app.audio.SoundInfo;
 import com.b.screen.BaseScreen;
 import com.ralsarix.game.BisonGame;
 import com.ralsarix.game.GameAssets;
@@ -52,8 +52,8 @@ public class LoadingScreen extends BaseScreen<BisonGame> {
     // then are the assets the main menu reads with get() available.
     if (game.assets.update()) {
       // Finished loading, move to main menu.
-      game.onResume();
-      game.screens.show(MainMenuScreen.class);
+      game.onAssetsLoaded();
+      game.screens.pushScreen(MainMenuScreen.class);
     }
   }
 
@@ -88,7 +88,7 @@ public class LoadingScreen extends BaseScreen<BisonGame> {
   @Override
   public void layout() {
     super.layout();
-    layoutFor(loadingTable).centerX().apply();
-    layoutFor(loadingImage).above(loadingTable, -10f).centerY().apply();
+    layoutFor(loadingTable).centerX().applyAndFree();
+    layoutFor(loadingImage).alignAbove(loadingTable, -10f).centerX().applyAndFree();
   }
 }

@@ -46,10 +46,10 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
         super.act(delta);
         // Scrolls at 150 units per second and wraps at 64, so the value stays in [0, 64). For
         // example, 60 + 0.1 * 150 = 75 becomes 11.
-        mapActor.setScroll((mapActor.getScroll() + delta * 150f) % 64f);
+        mapActor.setViewPosition((mapActor.getViewX() + delta * 150f) % 64f, 0);
       }
     };
-    mapActor.load(game.assets.get("data/graphics/menu.tmx", TiledMap.class));
+    mapActor.setMap(game.assets.get("data/graphics/menu.tmx", TiledMap.class));
     addActor(mapActor);
 
     // Player animation
@@ -63,7 +63,7 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
     this.levelSelect = new LevelSelectScreen();
     addActor(menuButtons);
     addActor(levelSelect);
-    // Hidden until Play is pressed. Play swaps it with the menu buttons and Back calls onBack().
+    // Hidden until Play is pressed. Play swaps it with the menu buttons and Back swaps them back.
     levelSelect.setVisible(false);
     // Add click listener to play button
     menuButtons.playButton.addListener(new ButtonClickListener() {
@@ -79,18 +79,19 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
-        onBack();
+        levelSelect.setVisible(false);
+        menuButtons.setVisible(true);
       }
     });
 
     // Listen to the music option and start or stop the stage music when it changes
-    game.getServices().get(AudioSettings.class).addListener(AudioSettings.musicKey, new Observable.Listener<Boolean>() {
+    game.getModules().getModule(AudioSettings.class).addListener(AudioSettings.musicKey, new Observable.Listener<Boolean>() {
       @Override
       public void onChanged(Observable observable, String key, Boolean oldValue, Boolean newValue) {
         if (newValue) {
-          game.audioPlayer.play(GameAssets.musicStage, true);
+          game.audio.play(GameAssets.musicStage, true);
         } else {
-          game.audioPlayer.stop(GameAssets.musicStage);
+          game.audio.stop(GameAssets.musicStage);
         }
       }
     });
@@ -100,16 +101,16 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
   public void onResume() {
     super.onResume();
     // Swaps the cover music for the stage music whenever the menu becomes active.
-    game.audioPlayer.stop(GameAssets.musicCover);
-    game.audioPlayer.play(GameAssets.musicStage, true);
+    game.audio.stop(GameAssets.musicCover);
+    game.audio.play(GameAssets.musicStage, true);
     game.audioSettings.setMusicOn(true);
   }
 
   @Override
   public void layout() {
     super.layout();
-    layoutFor(mapActor).fillWidth().fillHeight().top().left().apply();
-    layoutFor(playerAnim).width(256).offsetY(128).apply();
+    layoutFor(mapActor).snapLeft().snapRight().snapTop().snapBottom().snapTop().snapLeft().applyAndFree();
+    layoutFor(playerAnim).setSize(256, playerAnim.getHeight()).alignBottom(128).applyAndFree();
     menuButtons.arrange(this);
     levelSelect.layoutChildren(this);
   }
