@@ -166,8 +166,8 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     scrollPane.setHeight(levelTable.getHeight());
     screen.layoutFor(scrollPane).snapLeft().snapRight().snapTop().applyAndFree();
     screen.layoutFor(pageIndicator).alignBottomOf(scrollPane, -20f).centerX().applyAndFree();
-    screen.layoutFor(background).alignBottomOf(pageIndicator, 10f).centerX().applyAndFree();
-    screen.layoutFor(backButton).alignLeft(-10f).alignBottomOf(background, 0).applyAndFree();
+    screen.layoutFor(background).alignBottomOf(pageIndicator, -10f).centerX().applyAndFree();
+    screen.layoutFor(backButton).alignLeft(10f).alignBottomOf(background, 0).applyAndFree();
   }
 
   private class LevelButton extends Group {

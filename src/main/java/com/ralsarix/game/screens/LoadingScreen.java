@@ -89,6 +89,6 @@ public class LoadingScreen extends BaseScreen<BisonGame> {
   public void layout() {
     super.layout();
     layoutFor(loadingTable).centerX().applyAndFree();
-    layoutFor(loadingImage).alignAbove(loadingTable, -10f).centerX().applyAndFree();
+    layoutFor(loadingImage).alignAbove(loadingTable, 10f).centerX().applyAndFree();
   }
 }

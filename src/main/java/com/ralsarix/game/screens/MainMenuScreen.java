@@ -103,7 +103,6 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
     // Swaps the cover music for the stage music whenever the menu becomes active.
     game.audio.stop(GameAssets.musicCover);
     game.audio.play(GameAssets.musicStage, true);
-    game.audioSettings.setMusicOn(true);
   }
 
   @Override
