@@ -121,6 +121,30 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void escapePausesTheWorldUntilPlayIsPressed() throws Exception {
+		GameHarness.run(() -> {
+			play(0);
+			step(0.2f);
+			game.stage.keyDown(Keys.ESCAPE);
+			assertTrue(screen.pauseMenu.hasParent());
+			game.stage.keyDown(Keys.RIGHT);
+			float x = world.player.getX();
+			step(1);
+			assertEquals(x, world.player.getX());
+			// the menu slides in, then play slides it out and the world goes on
+			screen.act(0.5f);
+			GameHarness.click(screen.pauseMenu.playButton);
+			screen.act(0.5f);
+			screen.act(0.1f);
+			assertFalse(screen.pauseMenu.hasParent());
+			step(1);
+			game.stage.keyUp(Keys.RIGHT);
+			assertTrue(world.player.getX() > x + 200);
+			return null;
+		});
+	}
+
+	@Test
 	public void fourHitsLoseTheLevelAndAShieldFlashKeepsHitsOff() throws Exception {
 		GameHarness.run(() -> {
 			play(7);
