@@ -85,15 +85,10 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 				});
 			}
 		});
-		pauseMenu.restartButton.addListener(restartListener(new Runnable() {
-			@Override
-			public void run() {
-				pauseMenu.dismiss(false, null);
-			}
-		}));
+		pauseMenu.restartButton.addListener(restartListener());
 		pauseMenu.homeButton.addListener(homeListener());
 		completedDialog.homeButton.addListener(homeListener());
-		completedDialog.restartButton.addListener(restartListener(null));
+		completedDialog.restartButton.addListener(restartListener());
 		completedDialog.backButton.addListener(new ButtonClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -106,7 +101,7 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 			}
 		});
 		failedDialog.homeButton.addListener(homeListener());
-		failedDialog.restartButton.addListener(restartListener(null));
+		failedDialog.restartButton.addListener(restartListener());
 
 		Gdx.input.setCatchKey(Keys.BACK, true);
 		addListener(new InputListener() {
@@ -142,12 +137,11 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 		};
 	}
 
-	private ButtonClickListener restartListener(final Runnable before) {
+	private ButtonClickListener restartListener() {
 		return new ButtonClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				if (before != null) before.run();
 				setLevel(level);
 			}
 		};
