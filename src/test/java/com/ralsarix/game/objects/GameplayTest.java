@@ -72,7 +72,8 @@ public class GameplayTest {
 	}
 
 	/**
-	 * Puts the player just above the point, falling.
+	 * Puts the player just above the point, falling; moved there twice, so that its previous
+	 * position is the same one.
 	 */
 	private void dropPlayerAt(float x, float y) {
 		world.player.moveTo(x, y);
