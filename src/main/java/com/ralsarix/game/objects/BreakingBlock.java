@@ -148,8 +148,8 @@ public class BreakingBlock extends OneWayPlatform {
     }
 
     @Override
-    protected void onHitSide(PhysicsBody other, Object[] entities, int entityCount) {
-        super.onHitSide(other, entities, entityCount);
+    protected void onLandedOn(PhysicsBody other, Object[] entities, int entityCount) {
+        super.onLandedOn(other, entities, entityCount);
         // Stepping on the block starts breaking and remembers who to watch for leaving.
         breaking = true;
         player = other;

@@ -45,8 +45,8 @@ public class BrickBlock extends Solid {
 	}
 	
 	@Override
-	protected void onCollide(PhysicsBody object, Object[] objects, int size) {
-		super.onCollide(object, objects, size);
+	protected void onHitBelow(PhysicsBody object, Object[] objects, int size) {
+		super.onHitBelow(object, objects, size);
 		if(object==level.player) {
 			Rectangle playerBounds = level.player.bounds;
 			// Only counts when the player's centre is within the block's width.

@@ -105,8 +105,8 @@ public class Lift extends OneWayPlatform {
     protected void onSpawn(MapObject mapObject, GameWorld world) {}
 
     @Override
-    protected void onHitSide(PhysicsBody other, Object[] entities, int entityCount) {
-        super.onHitSide(other, entities, entityCount);
+    protected void onLandedOn(PhysicsBody other, Object[] entities, int entityCount) {
+        super.onLandedOn(other, entities, entityCount);
         // Landing makes this the body's platform, and PhysicsBody then carries the body with the
         // lift.
         other.platform = this;

@@ -19,7 +19,7 @@ public class OneWayPlatform extends Solid {
             // Snaps the body onto the top surface.
             other.setY(bounds.y + bounds.height);
             other.onLandedOn(this);
-            onHitSide(other, entities, entityCount);
+            onLandedOn(other, entities, entityCount);
         }
     }
 }

@@ -54,7 +54,7 @@ public class PhysicsBody extends GameObject {
         if (velocity.y > 0) velocity.y = 0;
     }
 
-    public void onLandedOnEntity(GameObject source) {
+    public void onHitRight(GameObject source) {
         velocity.x = 0;
     }
 

@@ -91,8 +91,8 @@ public class Player extends PhysicsBody {
     }
 
     @Override
-    public void onLandedOnEntity(GameObject other) {
-        super.onLandedOnEntity(other);
+    public void onHitRight(GameObject other) {
+        super.onHitRight(other);
     }
 
     @Override

@@ -67,26 +67,26 @@ public class Solid extends GameObject {
         // other object hits this one from the left, push it back left
         if (edge == 1) {
             other.setX(other.getX() - side);
-            other.onLandedOnEntity(this);
-            onLandedOn(other, entities, entityCount);
+            other.onHitRight(this);
+            onHitSide(other, entities, entityCount);
         }
         // other object hits this one from the right
         else if (edge == 0) {
             other.setX(other.getX() + side);
             other.onHitLeft(this);
-            onHitBelow(other, entities, entityCount);
+            onHitSide(other, entities, entityCount);
         }
         // other object lands on top
         else if (edge == 3){
             other.setY(other.getY() + side);
             other.onLandedOn(this);
-            onHitSide(other, entities, entityCount);
+            onLandedOn(other, entities, entityCount);
         }
         // other object hits this one from below
         else if (edge == 2) {
             other.setY(other.getY() - side);
             other.onHitBelow(this);
-            onCollide(other, entities, entityCount);
+            onHitBelow(other, entities, entityCount);
         }
     }
 

@@ -80,7 +80,7 @@ public class Walker extends PhysicsBody {
 	}
 	
 	@Override
-	public void onLandedOnEntity(GameObject object) {
+	public void onHitRight(GameObject object) {
 		velocity.x = -velocity.x;
 	}
 	
