@@ -32,9 +32,12 @@ public class BreakingBlock extends OneWayPlatform {
 
         if (breaking) {
 
-            // if the player has left the block, cancel out of breaking the block
+            // if the player has left the block, cancel out of breaking the block and start over
             if (this.player.bounds.y > bounds.y + bounds.height) {
                 breaking = false;
+                timer = 0;
+                currentAnim.reset();
+                sprite = currentAnim.currentFrame();
                 return;
             }
 
