@@ -35,7 +35,7 @@ public class RepeatingImage extends Actor {
 
 		// The batch colour is saved and restored so later draws are not tinted by this actor's
 		// alpha.
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		{
 			Color color = getColor();
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -46,6 +46,6 @@ public class RepeatingImage extends Actor {
 			batch.draw(texture, getX() + dx - offset.x, getY());
 		}
 
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 }

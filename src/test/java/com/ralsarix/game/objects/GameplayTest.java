@@ -2,6 +2,9 @@ package com.ralsarix.game.objects;
 
 import com.b.c.model.LevelLockData;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.ralsarix.game.BisonGame;
 import com.ralsarix.game.GameHarness;
 import com.ralsarix.game.PlayerData;
@@ -141,6 +144,24 @@ public class GameplayTest {
 			step(1);
 			game.stage.keyUp(Keys.RIGHT);
 			assertTrue(world.player.getX() > x + 200);
+			return null;
+		});
+	}
+
+	@Test
+	public void aTintedParallaxLayerLeavesTheBatchColourAsItWas() throws Exception {
+		GameHarness.run(() -> {
+			play(0);
+			RepeatingImage layer = new RepeatingImage();
+			layer.setTexture(game.assets.get("data/graphics/para1.png", Texture.class));
+			layer.setWidth(300);
+			layer.getColor().a = 0.5f;
+			SpriteBatch batch = new SpriteBatch();
+			batch.begin();
+			layer.draw(batch, 0.5f);
+			batch.end();
+			assertEquals(Color.WHITE, batch.getColor());
+			batch.dispose();
 			return null;
 		});
 	}
