@@ -60,7 +60,7 @@ public class DropSpawner extends GameObject {
 			if(dropAnim.isFinished()) {
 				dropping = false;
 				dropAnim.reset();
-				sprite = dropAnim.currentFrame();
+				sprite = idleAnim.currentFrame();
 			}
 		}
 	}
