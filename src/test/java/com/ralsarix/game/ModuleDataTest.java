@@ -8,6 +8,9 @@ import com.badlogic.gdx.Preferences;
 import com.gamekit.core.app.ServiceLocator;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -42,5 +45,23 @@ public class ModuleDataTest {
 		assertEquals(3, partial.getModule(PlayerData.class).getShields());
 		partial.getModule(PlayerData.class).setShields(1);
 		assertEquals(1, game.loadModules(prefs).getModule(PlayerData.class).getShields());
+	}
+
+	@Test
+	public void aListenerThatAddsAnotherWhileItIsToldLeavesTheRestToBeTold() {
+		LevelLockData lock = new LevelLockData();
+		List<String> heard = new ArrayList<>();
+		lock.addListener(LevelLockData.levelLockKey, (observable, key, oldValue, newValue) -> {
+			heard.add("first");
+			lock.addListener(LevelLockData.levelLockKey, (o, k, a, b) -> heard.add("added"));
+		});
+		lock.addListener(LevelLockData.levelLockKey, (observable, key, oldValue, newValue) -> heard.add("second"));
+		lock.addGlobalListener((observable, key, oldValue, newValue) -> {
+			heard.add("global");
+			lock.addGlobalListener((o, k, a, b) -> heard.add("added global"));
+		});
+		lock.addGlobalListener((observable, key, oldValue, newValue) -> heard.add("second global"));
+		lock.setLocked(1, false);
+		assertEquals(List.of("first", "second", "global", "second global"), heard);
 	}
 }

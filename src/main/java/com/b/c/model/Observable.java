@@ -27,7 +27,7 @@ public class Observable implements Json.Serializable {
             // begin() hands out a snapshot, so listeners may add or remove listeners during the
             // callback without disturbing this loop. Each begin() must be paired with end().
             Object[] listeners = listenersAr.begin();
-            for (int i = 0; i < listenersAr.size; i++) {
+            for (int i = 0, n = listenersAr.size; i < n; i++) {
                 Listener<V> listener = (Listener<V>) listeners[i];
                 listener.onChanged(this, key, oldValue, newValue);
             }
@@ -37,7 +37,7 @@ public class Observable implements Json.Serializable {
         // Global listeners run after the per-key ones and hear every key, including keys nobody
         // registered for.
         Object[] listeners = globalListeners.begin();
-        for (int i = 0; i < globalListeners.size; i++) {
+        for (int i = 0, n = globalListeners.size; i < n; i++) {
             Listener<Object> listener = (Listener<Object>) listeners[i];
             listener.onChanged(this, key, oldValue, newValue);
         }
