@@ -85,7 +85,7 @@ public class LayoutBuilder implements Pool.Poolable {
     }
 
     public LayoutBuilder topOf(Actor actor) {
-        return leftOf(actor, 0);
+        return topOf(actor, 0);
     }
 
     public LayoutBuilder snapTop() {
@@ -104,7 +104,7 @@ public class LayoutBuilder implements Pool.Poolable {
     }
 
     public LayoutBuilder rightOf(Actor actor) {
-        return topOf(actor, 0);
+        return rightOf(actor, 0);
     }
 
     public LayoutBuilder snapRight() {
@@ -123,7 +123,7 @@ public class LayoutBuilder implements Pool.Poolable {
     }
 
     public LayoutBuilder bottomOf(Actor actor) {
-        return rightOf(actor, 0);
+        return bottomOf(actor, 0);
     }
 
     public LayoutBuilder snapBottom() {

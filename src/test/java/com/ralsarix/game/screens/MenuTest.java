@@ -5,6 +5,7 @@ import com.app.game.ui.MainMenu;
 import com.app.game.ui.OptionRow;
 import com.b.c.model.AudioSettings;
 import com.b.c.model.LevelLockData;
+import com.b.screen.LayoutBuilder;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -192,6 +193,21 @@ public class MenuTest {
 			assertTrue(((Button) pages.getChildren().get(3)).isChecked());
 			return null;
 		});
+	}
+
+	@Test
+	public void theOneArgumentEdgesLineUpTheNamedEdgeWithTheAnchor() {
+		Actor anchor = new Actor();
+		Actor target = new Actor();
+		anchor.setBounds(100, 50, 200, 120);
+		target.setSize(20, 10);
+		LayoutBuilder.obtain(target, null).topOf(anchor).applyAndFree();
+		assertEquals(0f, target.getX());
+		assertEquals(160f, target.getY());
+		LayoutBuilder.obtain(target, null).rightOf(anchor).applyAndFree();
+		assertEquals(280f, target.getX());
+		LayoutBuilder.obtain(target, null).bottomOf(anchor).applyAndFree();
+		assertEquals(50f, target.getY());
 	}
 
 	@Test
