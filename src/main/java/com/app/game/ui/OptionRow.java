@@ -71,8 +71,9 @@ public class OptionRow extends HorizontalGroup {
 	}
 	
 	public void populate(int count, int selected) {
-		// Buttons go back to the pool before the list is cleared; listeners added by earlier
-		// populates stay on the reused buttons.
+		// Buttons go back to the pool before the list is cleared, each without the click listener
+		// that populate added to it last.
+		for (Button button : buttons) button.getListeners().pop();
 		buttonPool.freeAll(buttons);
 		buttons.clear();
 		buttonGroup.clear();

@@ -196,6 +196,24 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aPageRowFilledAgainTellsEachClickOnce() throws Exception {
+		GameHarness.run(() -> {
+			showMenu();
+			OptionRow row = new OptionRow(game.skin, "page");
+			List<Integer> picked = new ArrayList<>();
+			row.setListener(picked::add);
+			row.populate(4, 0);
+			row.populate(3, 0);
+			screen.addActor(row);
+			row.validate();
+			GameHarness.click(row.getChildren().get(1));
+			row.remove();
+			assertEquals(List.of(1), picked);
+			return null;
+		});
+	}
+
+	@Test
 	public void theOneArgumentEdgesLineUpTheNamedEdgeWithTheAnchor() {
 		Actor anchor = new Actor();
 		Actor target = new Actor();
