@@ -123,6 +123,8 @@ public class PauseMenu extends Group {
 		// slide the panel in from the right to its laid-out position
 		float x = panel.getX();
 		panel.clearActions();
+		// An exit slide cleared before its end would leave exiting set.
+		exiting = false;
 		// The panel starts 300 units right of its target. Only the laid-out x is kept; the target
 		// y is 0.
 		panel.moveBy(300, 0);

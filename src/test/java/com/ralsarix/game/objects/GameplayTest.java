@@ -144,6 +144,19 @@ public class GameplayTest {
 			step(1);
 			game.stage.keyUp(Keys.RIGHT);
 			assertTrue(world.player.getX() > x + 200);
+
+			// restart pressed while play slides the menu out, then a new pause: play still closes it
+			game.stage.keyDown(Keys.ESCAPE);
+			screen.act(0.5f);
+			GameHarness.click(screen.pauseMenu.playButton);
+			GameHarness.click(screen.pauseMenu.restartButton);
+			assertFalse(screen.pauseMenu.hasParent());
+			game.stage.keyDown(Keys.ESCAPE);
+			screen.act(0.5f);
+			GameHarness.click(screen.pauseMenu.playButton);
+			screen.act(0.5f);
+			screen.act(0.1f);
+			assertFalse(screen.pauseMenu.hasParent());
 			return null;
 		});
 	}
