@@ -2,6 +2,7 @@ package com.b.screen;
 
 import com.gamekit.core.app.ServiceLocator;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 
 public class ScreenManager {
@@ -44,8 +45,7 @@ public class ScreenManager {
                 T instance;
                 try {
                     // Prefers a constructor that takes the ServiceLocator and falls back to the
-                    // no-arg constructor. If both fail, the cache stays empty and null is
-                    // returned.
+                    // no-arg constructor. If both fail, the error is thrown to the caller.
                     instance = screenType.getConstructor(ServiceLocator.class).newInstance(game);
                 } catch (Exception e) {
                     instance = screenType.newInstance();
@@ -53,7 +53,7 @@ public class ScreenManager {
                 screenCache.put(screenType, instance);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new GdxRuntimeException("Cannot create " + screenType.getName(), e);
         }
         return (T) screenCache.get(screenType);
     }
