@@ -58,11 +58,13 @@ public class LevelIntro extends Group {
 		// Layout must run before the actions below, which read the laid-out positions and sizes.
 		arrange(screen);
 		
-		// Clears actions left from an earlier showLevel so the animations do not stack.
+		// Clears actions left from an earlier showLevel, its pending removal too, so the animations
+		// do not stack.
 		topPanel.clearActions();
 		bottomPanel.clearActions();
 		numberLabel.clearActions();
 		levelLabel.clearActions();
+		clearActions();
 		
 		topPanel.addAction(Actions.delay(0.5f, Actions.moveTo(0, - topPanel.getHeight(), 0.8f)));
 		bottomPanel.addAction(Actions.delay(0.5f, Actions.moveTo(0, getHeight(), 0.8f)));
