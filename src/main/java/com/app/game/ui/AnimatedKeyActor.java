@@ -50,6 +50,7 @@ public class AnimatedKeyActor extends AnimatedSpriteActor {
 	
 	public void play() {
 		animation = playAnim;
+		stateAnim.reset();
 		playing = true;
 	}
 	
