@@ -32,7 +32,7 @@ public class GameWorld extends MapActor {
 	public static interface Listener {
 		public void onWin();
 		public void onViewportChanged(float x, float y, float w, float h);
-		public void onStarted(int stage);
+		public void onKeyTaken(int keyCount);
 		public void onRetry();
 		public void onKeyAction(int action);
 		public void onLose();
@@ -46,7 +46,7 @@ public class GameWorld extends MapActor {
 	public final boolean clampToBounds = false;
 	public float tileSize = 64;
 	public float deathY = -2000;
-	public int stage = 0;
+	public int keyCount = 0;
 	private boolean ended = false;
 	private boolean pendingSuccess = false;
 	private boolean tipRequested = false;
@@ -140,9 +140,9 @@ public class GameWorld extends MapActor {
 	public void showDoorTip(Pickup door) {
 		tipRequested = true;
 
-		// Reaching the door on stage 3 counts as success on the next act(); earlier stages only
-		// show the tip.
-		if (stage == 3) {
+		// Reaching the door with all 3 keys counts as success on the next act(); with fewer keys it
+		// only shows the tip.
+		if (keyCount == 3) {
 			pendingSuccess = true;
 			return;
 		}
@@ -201,7 +201,7 @@ public class GameWorld extends MapActor {
 
 		ended = false;
 		pendingSuccess = false;
-		setStage(0);
+		setKeyCount(0);
 
 		solids.clear();
 		targets.clear();
@@ -446,18 +446,18 @@ public class GameWorld extends MapActor {
 		return false;
 	}
 
-	public void nextStage() {
-		setStage(stage + 1);
+	public void takeKey() {
+		setKeyCount(keyCount + 1);
 		playSound(GameAssets.soundKey);
 		if (listener != null) {
-			listener.onStarted(stage);
+			listener.onKeyTaken(keyCount);
 		}
 	}
 
 	/**
 	 * Also reset to 0 by setMap on each new map.
 	 */
-	public void setStage(int stage) {
-		this.stage = stage;
+	public void setKeyCount(int keyCount) {
+		this.keyCount = keyCount;
 	}
 }

@@ -25,8 +25,8 @@ public class Key extends GameObject {
         sprite = idleAnim.currentFrame();
 
         if (collidesWithPlayer()) {
-            // Advances the stage immediately, then the key plays its spin while dying.
-            level.nextStage();
+            // Counts the key immediately, then the key plays its spin while dying.
+            level.takeKey();
             die();
         }
     }

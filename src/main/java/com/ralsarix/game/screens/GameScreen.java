@@ -213,8 +213,8 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 	}
 
 	@Override
-	public void onStarted(int stage) {
-		keys[stage - 1].play();
+	public void onKeyTaken(int keyCount) {
+		keys[keyCount - 1].play();
 	}
 
 	@Override

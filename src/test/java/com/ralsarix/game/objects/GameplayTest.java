@@ -30,7 +30,7 @@ public class GameplayTest {
 	static class Recorder implements GameWorld.Listener {
 		final GameScreen screen;
 		final List<Integer> hits = new ArrayList<>();
-		int wins, losses, stages;
+		int wins, losses, keysTaken;
 
 		Recorder(GameScreen screen) {
 			this.screen = screen;
@@ -38,7 +38,7 @@ public class GameplayTest {
 
 		public void onWin() { wins++; screen.onWin(); }
 		public void onViewportChanged(float x, float y, float w, float h) { screen.onViewportChanged(x, y, w, h); }
-		public void onStarted(int stage) { stages++; screen.onStarted(stage); }
+		public void onKeyTaken(int keyCount) { keysTaken++; screen.onKeyTaken(keyCount); }
 		public void onRetry() { screen.onRetry(); }
 		public void onKeyAction(int action) { hits.add(action); screen.onKeyAction(action); }
 		public void onLose() { losses++; screen.onLose(); }
@@ -93,7 +93,7 @@ public class GameplayTest {
 			game.stage.keyDown(Keys.RIGHT);
 			step(8);
 			game.stage.keyUp(Keys.RIGHT);
-			assertEquals(3, recorder.stages);
+			assertEquals(3, recorder.keysTaken);
 			assertEquals(1, recorder.wins);
 			assertTrue(screen.completedDialog.hasParent());
 			assertFalse(lock.isLocked(1));
