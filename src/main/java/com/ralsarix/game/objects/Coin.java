@@ -38,7 +38,7 @@ public class Coin extends GameObject {
 
             // die after a short time
             if (timer >= 0.62f) {
-                level.restartLevel();
+                level.takeCoin();
                 die();
             }
 
@@ -47,7 +47,7 @@ public class Coin extends GameObject {
         }
 
         if (collidesWithPlayer()) {
-            level.restartLevel();
+            level.takeCoin();
             die();
         }
     }

@@ -33,8 +33,8 @@ public class GameWorld extends MapActor {
 		public void onWin();
 		public void onViewportChanged(float x, float y, float w, float h);
 		public void onKeyTaken(int keyCount);
-		public void onRetry();
-		public void onKeyAction(int action);
+		public void onCoinTaken();
+		public void onLivesChanged(int lives);
 		public void onLose();
 	}
 
@@ -127,9 +127,9 @@ public class GameWorld extends MapActor {
 		return levelBounds.width;
 	}
 
-	public void reportCount(int count){
+	public void reportLives(int lives){
 		if(listener!=null){
-			listener.onKeyAction(count);
+			listener.onLivesChanged(lives);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class GameWorld extends MapActor {
 		}
 	}
 
-	public boolean triggerAction() {
+	public boolean useShield() {
 		if (active) {
 			player.startHurtFlash();
 			return true;
@@ -413,10 +413,10 @@ public class GameWorld extends MapActor {
 		return false;
 	}
 
-	public void restartLevel(){
+	public void takeCoin(){
 		playSound(GameAssets.soundCoin);
 		if (listener != null) {
-			listener.onRetry();
+			listener.onCoinTaken();
 		}
 	}
 

@@ -228,7 +228,7 @@ public class Player extends PhysicsBody {
         // With 3 lives, the fourth hit brings lives below 0 and kills the player.
         if (lives < 0) die();
         Logger.log("hit damage: " + lives);
-        level.reportCount(lives);
+        level.reportLives(lives);
     }
 
     public void updateAnimation() {

@@ -112,7 +112,7 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 					return true;
 				}
 				if (keycode == Keys.SPACE) {
-					if (playerData.getShields() > 0 && world.triggerAction()) {
+					if (playerData.getShields() > 0 && world.useShield()) {
 						playerData.setShields(playerData.getShields() - 1);
 					}
 					return true;
@@ -218,7 +218,7 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 	}
 
 	@Override
-	public void onRetry() {
+	public void onCoinTaken() {
 		playerData.setCoins(playerData.getCoins() + 1);
 	}
 
@@ -230,6 +230,6 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 	}
 
 	@Override
-	public void onKeyAction(int action) {
+	public void onLivesChanged(int lives) {
 	}
 }

@@ -39,8 +39,8 @@ public class GameplayTest {
 		public void onWin() { wins++; screen.onWin(); }
 		public void onViewportChanged(float x, float y, float w, float h) { screen.onViewportChanged(x, y, w, h); }
 		public void onKeyTaken(int keyCount) { keysTaken++; screen.onKeyTaken(keyCount); }
-		public void onRetry() { screen.onRetry(); }
-		public void onKeyAction(int action) { hits.add(action); screen.onKeyAction(action); }
+		public void onCoinTaken() { screen.onCoinTaken(); }
+		public void onLivesChanged(int lives) { hits.add(lives); screen.onLivesChanged(lives); }
 		public void onLose() { losses++; screen.onLose(); }
 	}
 
