@@ -17,7 +17,7 @@ public class BrickChunk extends GameObject {
 	@Override
 	public void update(float dt, Object[] objects, int size) {
 		super.update(dt,objects,size);
-		velocity.y += -2000 * dt;
+		velocity.y += level.gravityY * dt;
 		moveTo(getX()+velocity.x * dt, getY() + velocity.y * dt);
 		// Spin is added once per frame, not scaled by dt, so rotation speed depends on frame rate.
 		sprite.setRotation(sprite.getRotation()+spin);

@@ -45,7 +45,7 @@ public class GameWorld extends MapActor {
 	public final Rectangle viewBounds = new Rectangle();
 	public final boolean clampToBounds = false;
 	public float tileSize = 64;
-	public float deathY = -2000;
+	public float gravityY = -2000;
 	public int keyCount = 0;
 	private boolean ended = false;
 	private boolean pendingSuccess = false;

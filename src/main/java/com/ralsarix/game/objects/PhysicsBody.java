@@ -41,8 +41,7 @@ public class PhysicsBody extends GameObject {
     @Override
     public void load(MapObject mapObject, GameWorld world) {
         super.load(mapObject, world);
-        // Gravity's y value is taken from world.deathY.
-        gravity.set(0, world.deathY);
+        gravity.set(0, world.gravityY);
         world.targets.add(this);
     }
 
