@@ -22,7 +22,7 @@ public class Player extends PhysicsBody {
     // player moving states
     private GameObject standingOn = null;
     private boolean facingLeft = false;
-    private boolean hurtFlash, landed;
+    private boolean hurtFlash, justHurt;
     private float hurtTimer = 0;
 
     @Override
@@ -75,9 +75,9 @@ public class Player extends PhysicsBody {
         updateAnimation();
 
         // handles damageflash housekeeping
-        if (landed) {
-            // landed is set by hurt(). It starts a 3 s flash, and during it hurt() is ignored.
-            landed = false;
+        if (justHurt) {
+            // justHurt is set by hurt(). It starts a 3 s flash, and during it hurt() is ignored.
+            justHurt = false;
             hurtFlash = true;
             hurtTimer = 0;
         }
@@ -224,7 +224,7 @@ public class Player extends PhysicsBody {
     public void hurt() {
         if (hurtFlash) return;
         lives --;
-        landed = true;
+        justHurt = true;
         // With 3 lives, the fourth hit brings lives below 0 and kills the player.
         if (lives < 0) die();
         Logger.log("hit damage: " + lives);
