@@ -9,8 +9,8 @@ public class Coin extends GameObject {
     private Sprite sprite;
     public boolean collected = false;
 
-    private float startY, bounceVelocity = 0, timer = 0;
-    private float fallSpeed;
+    private float startY, bounceOffset = 0, timer = 0;
+    private float bounceSpeed;
 
     private float scale = 1;
 
@@ -30,10 +30,8 @@ public class Coin extends GameObject {
 
         if (collected) {
             // gravity and velocity
-            fallSpeed += -2500f * dt;
-            // This is an accumulated offset from startY, not a speed; the coin is placed at startY
-            // plus this value.
-            bounceVelocity += fallSpeed * dt;
+            bounceSpeed += -2500f * dt;
+            bounceOffset += bounceSpeed * dt;
             timer += dt;
 
             // die after a short time
@@ -42,7 +40,7 @@ public class Coin extends GameObject {
                 die();
             }
 
-            setY(startY + bounceVelocity);
+            setY(startY + bounceOffset);
             return;
         }
 
@@ -74,7 +72,7 @@ public class Coin extends GameObject {
     public void collect() {
         collected = true;
         // init gravity and velocity
-        fallSpeed = 1000;
+        bounceSpeed = 1000;
         timer = 0;
     }
 
@@ -91,7 +89,7 @@ public class Coin extends GameObject {
         world.updaters.add(this);
         // Taken after the shift, so the bounce starts from the adjusted position.
         startY = bounds.y;
-        bounceVelocity = 0;
+        bounceOffset = 0;
         collected = false;
         timer = 0;
 
