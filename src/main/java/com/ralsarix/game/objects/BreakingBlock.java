@@ -7,20 +7,20 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 public class BreakingBlock extends OneWayPlatform {
-    private static Vector2 tmp = new Vector2();
+    private static Vector2 dropVelocity = new Vector2();
 
     // the angles at which each drop should move
     private static final float[] DROP_ANGLES = {70, 85, 95, 110};
 
     // animations that we need
-    private FrameAnimation solidAnim, brokenAnim, currentAnim;
+    private FrameAnimation singleAnim, tripleAnim, currentAnim;
 
     // the sprite that we need
     private Sprite sprite, dropSprite;
 
     private float timer = 0;
     private boolean breaking = false;
-    private boolean broken = false;
+    private boolean intact = false;
     private float fadeOutTime = 1, fadeInTime = 1, waitTime = 2;
     private int dropCount;
 
@@ -51,9 +51,8 @@ public class BreakingBlock extends OneWayPlatform {
                 sprite = currentAnim.currentFrame();
                 breaking = false;
                 timer = 0;
-                // Here broken = false means the block is gone: no collisions, and it is hidden
-                // until it fades back in.
-                broken = false;
+                // The block is gone: no collisions, and it is hidden until it fades back in.
+                intact = false;
 
                 // Spawns dropCount * 4 chunks, four per tile. Each tile's group is offset one
                 // tileSize to the right.
@@ -64,11 +63,11 @@ public class BreakingBlock extends OneWayPlatform {
                         drop.layer = layer;
                         // Speed 400 is rotated by the angle. Chunks at 70 and 85 spin negatively,
                         // chunks at 95 and 110 positively, 5 to 12 each.
-                        tmp.set(400, 0);
-                        tmp.rotate(DROP_ANGLES[j]);
+                        dropVelocity.set(400, 0);
+                        dropVelocity.rotate(DROP_ANGLES[j]);
                         drop.moveTo(getX() + (bounds.width - drop.bounds.width) / 2 + i * level.tileSize,
                             getY() + (bounds.height - drop.bounds.height) / 2);
-                        drop.launch(dropSprite, tmp.x, tmp.y, (j < 2 ? -1 : 1) * MathUtils.random(5, 12));
+                        drop.launch(dropSprite, dropVelocity.x, dropVelocity.y, (j < 2 ? -1 : 1) * MathUtils.random(5, 12));
 
                         // insert it just before this block in the entity list
                         for (int k=0; k<entityCount; k++) {
@@ -81,11 +80,11 @@ public class BreakingBlock extends OneWayPlatform {
                 }
             }
         } else {
-            if (!broken) {
+            if (!intact) {
                 timer += dt;
                 // With the defaults 0.5 and 2, the block returns 2.5 s after shattering.
                 if (timer >= fadeInTime + waitTime) {
-                    broken = true;
+                    intact = true;
                     timer = 0;
                     currentAnim.reset();
                     sprite = currentAnim.currentFrame();
@@ -97,7 +96,7 @@ public class BreakingBlock extends OneWayPlatform {
     @Override
     public void draw(Batch batch, float cameraX, float cameraY) {
         sprite.setPosition(bounds.x - cameraX + (bounds.width - sprite.getWidth()) / 2, bounds.y - cameraY);
-        if (broken) sprite.draw(batch, 1);
+        if (intact) sprite.draw(batch, 1);
         else if (timer >= waitTime) sprite.draw(batch, (timer - waitTime) / fadeInTime);
     }
 
@@ -105,15 +104,15 @@ public class BreakingBlock extends OneWayPlatform {
     protected void loadAssets(MapObject mapObject, GameWorld world) {
         super.loadAssets(mapObject, world);
 
-        solidAnim = new FrameAnimation("ice_block", world.atlas, 1f, 0);
-        brokenAnim = new FrameAnimation("three_ice_block", world.atlas, 1f, 0);
+        singleAnim = new FrameAnimation("ice_block", world.atlas, 1f, 0);
+        tripleAnim = new FrameAnimation("three_ice_block", world.atlas, 1f, 0);
         dropSprite = world.atlas.createSprite("ice_drop");
     }
 
     @Override
     public void resolveCollision(PhysicsBody other, Object[] entities, int entityCount) {
         // Collides only while the block is intact.
-        if (broken) super.resolveCollision(other, entities, entityCount);
+        if (intact) super.resolveCollision(other, entities, entityCount);
     }
 
     @Override
@@ -125,7 +124,7 @@ public class BreakingBlock extends OneWayPlatform {
         timer = 0;
         breaking = false;
         // Starts intact.
-        broken = true;
+        intact = true;
 
         // load the map object properties
         fadeOutTime = mapObject.getProperties().get("fOutTime", 0.8f, float.class);
@@ -134,7 +133,7 @@ public class BreakingBlock extends OneWayPlatform {
         dropCount = mapObject.getProperties().get("iCount", 3, int.class);
 
         // reset the animation
-        currentAnim = dropCount == 1 ? solidAnim : brokenAnim;
+        currentAnim = dropCount == 1 ? singleAnim : tripleAnim;
         currentAnim.reset();
         // Three frames are spread over the break time. The default 0.8 gives about 0.267 s per
         // frame.
