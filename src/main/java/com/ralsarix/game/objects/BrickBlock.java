@@ -20,7 +20,7 @@ public class BrickBlock extends Solid {
 	
 	private static final float[] fragmentAngles = { 70f, 85f, 95f, 110f };
 	private static final Vector2 fragmentVelocity = new Vector2();
-	private Sprite sprite3;
+	private Sprite sprite;
 	private Sprite fragmentSprite;
 	private float baseY;
 	private int coinCount;
@@ -103,8 +103,8 @@ public class BrickBlock extends Solid {
 	public void draw(Batch batch, float offsetX, float offsetY) {
 		super.draw(batch, offsetX, offsetY);
 		
-		sprite3.setPosition(bounds.x-offsetX, bounds.y-offsetY);
-		sprite3.draw(batch,1f);
+		sprite.setPosition(bounds.x-offsetX, bounds.y-offsetY);
+		sprite.draw(batch,1f);
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class BrickBlock extends Solid {
 	protected void loadAssets(MapObject mapObject, GameWorld world) {
 		super.loadAssets(mapObject, world);
 		
-		sprite3 = world.atlas.createSprite("brick");
+		sprite = world.atlas.createSprite("brick");
 		fragmentSprite = world.atlas.createSprite("brick_drop");
 	}
 	

@@ -20,7 +20,7 @@ public abstract class Shooter extends Walker {
 	private boolean shootPending = false;
 	private float savedVelocityX;
 
-	private Sprite sprite2;
+	private Sprite sprite;
 
 	private FrameAnimation idleAnim;
 	private FrameAnimation shootAnim;
@@ -73,12 +73,12 @@ public abstract class Shooter extends Walker {
 		super.draw(batch, offsetX, offsetY);
 		
 		if(!dying) {
-			sprite2.setPosition(bounds.x-offsetX + (bounds.width-sprite2.getWidth())/2f,
+			sprite.setPosition(bounds.x-offsetX + (bounds.width-sprite.getWidth())/2f,
 					bounds.y-offsetY);
 			// Flipped back after drawing, because the frame sprite may be reused by other draws.
-			if(facingLeft) sprite2.flip(true,false);
-			sprite2.draw(batch,1f);
-			if(facingLeft) sprite2.flip(true,false);
+			if(facingLeft) sprite.flip(true,false);
+			sprite.draw(batch,1f);
+			if(facingLeft) sprite.flip(true,false);
 		}
 	}
 
@@ -103,7 +103,7 @@ public abstract class Shooter extends Walker {
 	protected void setupAnimation() {
 		idleAnim.reset();
 		shootAnim.reset();
-		sprite2 = idleAnim.currentFrame();
+		sprite = idleAnim.currentFrame();
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public abstract class Shooter extends Walker {
 		}
 		if(shooting) {
 			shootAnim.advance(dt);
-			sprite2 = shootAnim.currentFrame();
+			sprite = shootAnim.currentFrame();
 			if(shootAnim.isFinished()) {
 				shooting = false;
 				ready = true;
@@ -133,7 +133,7 @@ public abstract class Shooter extends Walker {
 			}
 		} else {
 			idleAnim.advance(dt);
-			sprite2 = idleAnim.currentFrame();
+			sprite = idleAnim.currentFrame();
 		}
 	}
 
