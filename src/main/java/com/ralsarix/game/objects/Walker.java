@@ -14,7 +14,7 @@ public class Walker extends PhysicsBody {
 	private FrameAnimation deathAnim;
 	
 	private Sprite sprite;
-	public GameObject target;
+	public GameObject ground;
 
 	@Override
 	public void die() {
@@ -38,15 +38,15 @@ public class Walker extends PhysicsBody {
 		super.collide(dt,player, objects, osize, entities, esize);
 		
 		// Turns around at the ends of the object it stands on, so it never walks off the edge.
-		if(target!=null) {
+		if(ground!=null) {
 			if(velocity.x>0) {
-				if(bounds.x+bounds.width>=target.bounds.x+target.bounds.width) {
-					setX(target.bounds.x+target.bounds.width-bounds.width);
+				if(bounds.x+bounds.width>=ground.bounds.x+ground.bounds.width) {
+					setX(ground.bounds.x+ground.bounds.width-bounds.width);
 					velocity.x = -velocity.x;
 				}
 			} else if(velocity.x<0) {
-				if(bounds.x<target.bounds.x) {
-					setX(target.bounds.x);
+				if(bounds.x<ground.bounds.x) {
+					setX(ground.bounds.x);
 					velocity.x = -velocity.x;
 				}
 			}
@@ -130,6 +130,6 @@ public class Walker extends PhysicsBody {
 	@Override
 	public void onLandedOn(GameObject object) {
 		super.onLandedOn(object);
-		target = object;
+		ground = object;
 	}
 }
