@@ -25,7 +25,7 @@ public class GameObject {
 	
 	// Systems
 	protected GameWorld level;
-	private ObjectPool listener;
+	private ObjectPool pool;
 
 	private boolean initialized = false;
 	
@@ -51,8 +51,8 @@ public class GameObject {
 	
 	public void update(float dt, Object[] objects, int size) {}
 	
-	public void setListener(ObjectPool system) {
-		this.listener = system;
+	public void setPool(ObjectPool pool) {
+		this.pool = pool;
 	}
 
 	public void draw(Batch batch, float offsetX, float offsetY) {}
@@ -147,12 +147,12 @@ public class GameObject {
 	}
 
 	/**
-	 * Frees to the pool once only; the listener is cleared so a second call does nothing.
+	 * Frees to the pool once only; the pool is cleared so a second call does nothing.
 	 */
 	public void remove() {
-		if(listener!=null) {
-			listener.free(this);
-			listener = null;
+		if(pool!=null) {
+			pool.free(this);
+			pool = null;
 		}
 	}
 	

@@ -66,11 +66,11 @@ public enum ObjectType {
 			pools.put(logicClass,pool);
 		}
 
-		// Pooled objects may be dirty, so reset runs before load; the pool is set as listener so
-		// the object can return to it.
+		// Pooled objects may be dirty, so reset runs before load; the pool is set so the object can
+		// return to it.
 		GameObject obj = (GameObject)pool.obtain(logicClass);
 		obj.reset();
-		obj.setListener(pool);
+		obj.setPool(pool);
 		obj.load(object, world);
 		return obj;
 	}
