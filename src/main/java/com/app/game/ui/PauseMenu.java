@@ -30,8 +30,8 @@ public class PauseMenu extends Group {
 	private Group panel;
 	private VerticalGroup buttonColumn;
 	
-	private Image leftHalf;
-	private ActorHolder<Image> rightHalf;
+	private Image bottomHalf;
+	private ActorHolder<Image> topHalf;
 	
 	public PauseMenu(Skin skin) {		
 		Image shadow = new Image(skin.getDrawable("shadow"));
@@ -46,18 +46,18 @@ public class PauseMenu extends Group {
 		panel = new Group();
 		buttonColumn = new VerticalGroup();
 		
-		leftHalf = new Image(skin.getDrawable("halfcircle"));
-		rightHalf = new ActorHolder<Image>(new Image(skin.getDrawable("halfcircle")));
+		bottomHalf = new Image(skin.getDrawable("halfcircle"));
+		topHalf = new ActorHolder<Image>(new Image(skin.getDrawable("halfcircle")));
 		// Flipped vertically so the two half-circles together form one shape; the origin is
 		// centred in arrange().
-		rightHalf.setScale(1, -1);
-		rightHalf.actor.setFillParent(true);
+		topHalf.setScale(1, -1);
+		topHalf.actor.setFillParent(true);
 
 		addActor(shadow);
 		addActor(panel);
 		
-		panel.addActor(leftHalf);
-		panel.addActor(rightHalf);
+		panel.addActor(bottomHalf);
+		panel.addActor(topHalf);
 		panel.addActor(buttonColumn);
 		panel.addActor(playButton);
 		
@@ -137,11 +137,11 @@ public class PauseMenu extends Group {
 		// No apply() is called, so this layout has no effect on the panel's bounds.
 		screen.layoutFor(panel).leftOf(this, 0).bottomOf(this, 0).rightOf(this, 0).snapTop();
 		
-		screen.layoutFor(leftHalf).setSize(280, getHeight() / 2).snapBottom().snapRight().applyAndFree();
-		screen.layoutFor(rightHalf).setSize(280, getHeight() / 2).snapTop().snapRight().applyAndFree();
+		screen.layoutFor(bottomHalf).setSize(280, getHeight() / 2).snapBottom().snapRight().applyAndFree();
+		screen.layoutFor(topHalf).setSize(280, getHeight() / 2).snapTop().snapRight().applyAndFree();
 		// The origin depends on the size just set, so it must follow the layout call for the flip
 		// to happen in place.
-		rightHalf.setOrigin(Align.center);
+		topHalf.setOrigin(Align.center);
 		
 		screen.layoutFor(playButton).centerVerticallyOn(this).alignRight(-130).applyAndFree();
 		
