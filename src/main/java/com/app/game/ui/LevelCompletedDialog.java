@@ -20,7 +20,7 @@ public class LevelCompletedDialog extends Group {
 	
 	public ActorHolder<Button> homeButton;
 	public ActorHolder<Button> restartButton;
-	public ActorHolder<Button> backButton;
+	public ActorHolder<Button> nextButton;
 	
 	public LevelCompletedDialog(Skin skin, TextureAtlas atlas) {
 		Image shadow = new Image(skin.getDrawable("shadow"));
@@ -46,25 +46,25 @@ public class LevelCompletedDialog extends Group {
 		
 		homeButton = new ActorHolder<Button>(new Button(skin, "home"));
 		restartButton = new ActorHolder<Button>(new Button(skin, "restart"));
-		backButton = new ActorHolder<Button>(new Button(skin, "back"));
-		// Mirrored horizontally so the back arrow points the other way; BounceClickListener keeps
+		nextButton = new ActorHolder<Button>(new Button(skin, "back"));
+		// The back arrow, mirrored horizontally to point forward; BounceClickListener keeps
 		// the sign when scaling.
-		backButton.setScaleX(-1.0f);
+		nextButton.setScaleX(-1.0f);
 		
 		panel.addActor(homeButton);
 		panel.addActor(restartButton);
-		panel.addActor(backButton);
+		panel.addActor(nextButton);
 		
 		player.setPosition((panel.getWidth() - player.getWidth()) / 2, 90);
-		// The buttons sit at y = -20, hanging partly below the panel; home and back are placed 20
+		// The buttons sit at y = -20, hanging partly below the panel; home and next are placed 20
 		// units either side of restart.
 		restartButton.setPosition((panel.getWidth() - restartButton.getWidth()) / 2, -20);
 		homeButton.setPosition(restartButton.getX() - 20 - restartButton.getWidth(), -20);
-		backButton.setPosition(restartButton.getX() + 20 + restartButton.getWidth(), -20);
+		nextButton.setPosition(restartButton.getX() + 20 + restartButton.getWidth(), -20);
 		
 		restartButton.addListener(BounceClickListener.create());
 		homeButton.addListener(BounceClickListener.create());
-		backButton.addListener(BounceClickListener.create());
+		nextButton.addListener(BounceClickListener.create());
 	}
 	
 	public void show(BaseScreen screen) {

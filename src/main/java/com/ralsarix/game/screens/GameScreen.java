@@ -89,7 +89,7 @@ public class GameScreen extends BaseScreen<BisonGame> implements GameWorld.Liste
 		pauseMenu.homeButton.addListener(homeListener());
 		completedDialog.homeButton.addListener(homeListener());
 		completedDialog.restartButton.addListener(restartListener());
-		completedDialog.backButton.addListener(new ButtonClickListener() {
+		completedDialog.nextButton.addListener(new ButtonClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);

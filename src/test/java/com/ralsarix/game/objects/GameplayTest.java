@@ -98,7 +98,7 @@ public class GameplayTest {
 			assertTrue(screen.completedDialog.hasParent());
 			assertFalse(lock.isLocked(1));
 			// the mirrored back button goes on to the next level
-			GameHarness.click(screen.completedDialog.backButton);
+			GameHarness.click(screen.completedDialog.nextButton);
 			assertEquals(1, screen.level);
 			assertFalse(screen.completedDialog.hasParent());
 			return null;
