@@ -1,6 +1,5 @@
 package com.ralsarix.game.screens;
 
-import com.gamekit.core.app.ServiceLocator;
 import com.b.c.model.LevelLockData;
 import com.b.c.model.Observable;
 import com.b.screen.BaseScreen;
@@ -44,11 +43,11 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     }
   };
   private Image background;
-  private int levelsPerPage;
+  private int cellsPerRow;
   public ActorHolder<Button> backButton;
 
   public LevelSelectScreen() {
-    final BisonGame game = (BisonGame) BisonGame.getInstance((ServiceLocator) null);
+    final BisonGame game = (BisonGame) BisonGame.getInstance(null);
     background = new Image(game.skin, "levelselect");
     addActor(background);
 
@@ -58,29 +57,29 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     levelTable.padLeft(halfCellSize).padRight(halfCellSize)
         .padTop(padding).padBottom(padding);
     // Four pages of ten levels each: ceil(40 / 10) = 4.
-    pageCount = MathUtils.ceil((40 * 1f) / 10f);
+    pageCount = MathUtils.ceil((GameScreen.levelCount * 1f) / 10f);
     // Cells per table row: five columns for each page
-    levelsPerPage = pageCount * 5;
+    cellsPerRow = pageCount * 5;
     // Cells are laid out row by row, and each cell index is mapped to a level number. The loop
     // ends once all 40 buttons exist.
     for (int index = 0, buttonNumber = 0; index < Integer.MAX_VALUE; index++) {
-      int vy = MathUtils.floor((index % levelsPerPage) * 1f / 5f);
-      int vx = MathUtils.floor(index * 1f / levelsPerPage);
-      int ix = index % 5;
+      int page = MathUtils.floor((index % cellsPerRow) * 1f / 5f);
+      int row = MathUtils.floor(index * 1f / cellsPerRow);
+      int column = index % 5;
       // Each page holds ten consecutive levels in two rows of five. Index 3 maps to level 3 (page
-      // 0, top row), index 23 to level 8 (page 0, bottom row) and index 7 to level 17 (page 1,
-      // bottom row).
-      final int levelNumber = vy * 10 + vx * 5 + ix;
-      if (levelNumber >= 0 && levelNumber < 40) {
-        LevelButton unlockedButton = new LevelButton(game.skin, lockData, levelNumber);
+      // 0, top row), index 23 to level 8 (page 0, bottom row) and index 7 to level 12 (page 1,
+      // top row).
+      final int levelNumber = page * 10 + row * 5 + column;
+      if (levelNumber >= 0 && levelNumber < GameScreen.levelCount) {
+        LevelButton levelButton = new LevelButton(game.skin, lockData, levelNumber);
         // The last column of a page gets the wider inter-page gap instead of the normal padding.
-        if (ix == 4) {
-          levelTable.add(unlockedButton).spaceRight(endSpacing);
+        if (column == 4) {
+          levelTable.add(levelButton).spaceRight(endSpacing);
         } else {
-          levelTable.add(unlockedButton).spaceRight(padding);
+          levelTable.add(levelButton).spaceRight(padding);
         }
         // Button click listener
-        unlockedButton.addListener(new ButtonClickListener() {
+        levelButton.addListener(new ButtonClickListener() {
           @Override
           public void clicked(InputEvent event, float x, float y) {
             super.clicked(event, x, y);
@@ -94,11 +93,11 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
       } else {
         levelTable.add();
       }
-      if (buttonNumber == 40) {
+      if (buttonNumber == GameScreen.levelCount) {
         break;
       }
-      // Starts a new table row after every levelsPerPage cells.
-      if (index % levelsPerPage == levelsPerPage - 1) {
+      // Starts a new table row after every cellsPerRow cells.
+      if (index % cellsPerRow == cellsPerRow - 1) {
         levelTable.row().spaceTop(padding);
       }
     }
