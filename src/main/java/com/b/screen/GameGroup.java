@@ -8,7 +8,7 @@ public class GameGroup<T extends ServiceLocator> extends WidgetGroup {
     /**
      * Resolved in a field initializer so subclass constructors can already use game.
      */
-    protected T game = (T) ServiceLocator.getInstance((ServiceLocator) null);
+    protected T game = (T) ServiceLocator.getInstance(null);
 
     public LayoutBuilder layoutFor(Actor actor) {
         return LayoutBuilder.obtain(actor, getStage());

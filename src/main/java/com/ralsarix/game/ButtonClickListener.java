@@ -1,6 +1,5 @@
 package com.ralsarix.game;
 
-import com.gamekit.core.app.ServiceLocator;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -12,7 +11,7 @@ public class ButtonClickListener extends ClickListener {
 	 * Looks up the game instance when the listener is built, so the game must exist before any
 	 * listener is created.
 	 */
-	private BisonGame game = (BisonGame)BisonGame.getInstance((ServiceLocator)null);
+	private BisonGame game = (BisonGame)BisonGame.getInstance(null);
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {

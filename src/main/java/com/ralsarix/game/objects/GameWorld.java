@@ -4,7 +4,6 @@ import com.ralsarix.game.BisonGame;
 import com.ralsarix.game.GameAssets;
 import com.ralsarix.game.map.MapActor;
 import com.gamekit.core.app.AudioPlayer;
-import com.gamekit.core.app.ServiceLocator;
 import com.gamekit.core.app.audio.SoundInfo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -65,7 +64,7 @@ public class GameWorld extends MapActor {
 
 	public GameWorld(AssetManager assets) {
 		this.assets = assets;
-		audioPlayer = BisonGame.getInstance((ServiceLocator)null).audio;
+		audioPlayer = BisonGame.getInstance(null).audio;
 		atlas = assets.get("data/graphics/atlas.atlas");
 		keyTip = new Image(atlas.findRegion("key_tip"));
 

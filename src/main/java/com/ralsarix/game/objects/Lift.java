@@ -18,8 +18,6 @@ public class Lift extends OneWayPlatform {
         // move the lift and keep the player standing on it
         moveTo(getX() + velocity.x * dt, getY() + velocity.y * dt);
         if (level.player.platform == this) {
-            float x = level.player.bounds.x;
-            float lastX = prevX;
             level.player.setY(bounds.y + bounds.height);
         }
 
