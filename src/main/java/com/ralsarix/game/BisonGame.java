@@ -6,6 +6,7 @@ import com.gamekit.core.app.ServiceLocator;
 import com.gamekit.core.app.WrappedFileHandle;
 import com.b.c.model.LevelLockData;
 import com.b.c.model.ModuleRegistry;
+import com.ralsarix.game.screens.GameScreen;
 import com.ralsarix.game.screens.LoadingScreen;
 import com.ralsarix.game.objects.ObjectType;
 import com.ralsarix.game.tiled.GameMapLoader;
@@ -55,8 +56,8 @@ public class BisonGame extends ServiceLocator {
 	public void create() {
 		EngineSettings.debug = false;
 
-		// Modules are registered before super.create(), which presumably builds and loads them by
-		// these names; "lock" is read back in onAssetsLoaded.
+		// Modules are registered before super.create(), which builds and loads them by these names;
+		// "lock" is read back in onAssetsLoaded.
 		ModuleRegistry.register("lock", LevelLockData.class);
 		ModuleRegistry.register("other", PlayerData.class);
 
@@ -79,11 +80,11 @@ public class BisonGame extends ServiceLocator {
 
 		skin = assets.get("data/graphics/ui.json",Skin.class);
 
-		LevelLockData lock = (LevelLockData)getModules().getModule("lock");
-		// Level 0 is always unlocked; on desktop the first 40 levels are unlocked too.
+		LevelLockData lock = getModules().getModule("lock");
+		// Level 0 is always unlocked; on desktop every level is unlocked too.
 		lock.setLocked(0, false);
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			for (int i = 0; i < 40; i++) {
+			for (int i = 0; i < GameScreen.levelCount; i++) {
 				lock.setLocked(i, false);
 			}
 		}
