@@ -183,15 +183,11 @@ public class LayoutBuilder implements Pool.Poolable {
         return centerVerticallyOn(actor, 0);
     }
 
-    public LayoutBuilder bottomOf2(Actor actor) {
-        return bottomOf(actor, 0);
-    }
-
     /**
      * Puts the target's top edge on the bottom edge of the given actor.
      */
-    public LayoutBuilder alignBottomOf(Actor target, float offset) {
-        this.topActor = target;
+    public LayoutBuilder alignBottomOf(Actor actor, float offset) {
+        this.topActor = actor;
         this.topAnchor = Anchor.Bottom;
         this.topOffset = offset;
         return this;
@@ -200,8 +196,8 @@ public class LayoutBuilder implements Pool.Poolable {
     /**
      * Puts the target's bottom edge on the top edge of the given actor.
      */
-    public LayoutBuilder alignAbove(Actor target, float offset) {
-        this.bottomActor = target;
+    public LayoutBuilder alignAbove(Actor actor, float offset) {
+        this.bottomActor = actor;
         this.bottomAnchor = Anchor.Top;
         this.bottomOffset = offset;
         return this;
@@ -210,8 +206,8 @@ public class LayoutBuilder implements Pool.Poolable {
     /**
      * Puts the target's left edge on the right edge of the given actor.
      */
-    public LayoutBuilder rightEdgeOf(Actor target, float offset) {
-        this.leftActor = target;
+    public LayoutBuilder rightEdgeOf(Actor actor, float offset) {
+        this.leftActor = actor;
         this.leftAnchor = Anchor.Right;
         this.leftOffset = offset;
         return this;
@@ -220,8 +216,8 @@ public class LayoutBuilder implements Pool.Poolable {
     /**
      * Puts the target's right edge on the left edge of the given actor.
      */
-    public LayoutBuilder alignLeftOf(Actor target, float offset) {
-        this.rightActor = target;
+    public LayoutBuilder alignLeftOf(Actor actor, float offset) {
+        this.rightActor = actor;
         this.rightAnchor = Anchor.Left;
         this.rightOffset = offset;
         return this;
