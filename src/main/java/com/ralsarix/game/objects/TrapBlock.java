@@ -18,45 +18,45 @@ public class TrapBlock extends GameObject {
 	}
 
 	@Override
-	public void load(MapObject obj, GameWorld level) {
-		super.load(obj,level);
+	public void load(MapObject mapObject, GameWorld world) {
+		super.load(mapObject,world);
 		// Joining updaters is what makes collide run each step.
-		level.updaters.add(this);
+		world.updaters.add(this);
 	}
 
 	@Override
-	protected void onSpawn(MapObject source, GameWorld level) {
-		Rectangle bounds = ((RectangleMapObject)source).getRectangle();
+	protected void onSpawn(MapObject mapObject, GameWorld world) {
+		Rectangle rect = ((RectangleMapObject)mapObject).getRectangle();
 		// Snaps the rectangle outward to the tile grid, e.g. x 70 width 40 with 64 tiles becomes x
 		// 64 width 64.
-		float x2 = MathUtils.ceil((bounds.x + bounds.width) / level.tileSize) * level.tileSize;
-		float y2 = MathUtils.ceil((bounds.y + bounds.height) / level.tileSize) * level.tileSize;
+		float x2 = MathUtils.ceil((rect.x + rect.width) / world.tileSize) * world.tileSize;
+		float y2 = MathUtils.ceil((rect.y + rect.height) / world.tileSize) * world.tileSize;
 
-		bounds.x = MathUtils.floor(bounds.x / level.tileSize) * level.tileSize;
-		bounds.y = MathUtils.floor(bounds.y / level.tileSize) * level.tileSize;
-		bounds.width = x2 - bounds.x;
-		bounds.height = y2 - bounds.y;
+		rect.x = MathUtils.floor(rect.x / world.tileSize) * world.tileSize;
+		rect.y = MathUtils.floor(rect.y / world.tileSize) * world.tileSize;
+		rect.width = x2 - rect.x;
+		rect.height = y2 - rect.y;
 
 		// The hurt area is trimmed by 32px on the side opposite the spikes; direction defaults to
 		// "up" and is case-insensitive.
-		String direction = source.getProperties().get("direction", "up", String.class);
+		String direction = mapObject.getProperties().get("direction", "up", String.class);
 		if (direction.equalsIgnoreCase("up")) {
-			bounds.height -= 8 * 4;
+			rect.height -= 8 * 4;
 		} else if (direction.equalsIgnoreCase("down")) {
-			bounds.height -= 8 * 4;
-			bounds.y += 8 * 4;
+			rect.height -= 8 * 4;
+			rect.y += 8 * 4;
 		} else if (direction.equalsIgnoreCase("left")) {
-			bounds.width -= 8 * 4;
-			bounds.x += 8 * 4;
+			rect.width -= 8 * 4;
+			rect.x += 8 * 4;
 		} else if (direction.equalsIgnoreCase("right")) {
-			bounds.width -= 8 * 4;
+			rect.width -= 8 * 4;
 		}
 
-		// The adjusted bounds are written back so later reads of the map object see the snapped
+		// The adjusted rectangle is written back so later reads of the map object see the snapped
 		// area.
-		source.getProperties().put("x", bounds.x);
-		source.getProperties().put("y", bounds.y);
-		source.getProperties().put("width", bounds.width);
-		source.getProperties().put("height", bounds.height);
+		mapObject.getProperties().put("x", rect.x);
+		mapObject.getProperties().put("y", rect.y);
+		mapObject.getProperties().put("width", rect.width);
+		mapObject.getProperties().put("height", rect.height);
 	}
 }
