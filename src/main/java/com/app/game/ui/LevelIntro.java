@@ -43,7 +43,7 @@ public class LevelIntro extends Group {
 	public void arrange(BaseScreen screen) {
 		setSize(screen.getWidth(), screen.getHeight());
 		// Each bar is one-seventh of the screen height; a width of 0 is replaced by the full width
-		// from left().right().
+		// from snapLeft().snapRight().
 		screen.layoutFor(topPanel).setSize(0, getHeight() / 7).snapLeft().snapRight().snapTop().applyAndFree();
 		screen.layoutFor(bottomPanel).setSize(0, getHeight() / 7).snapLeft().snapRight().snapBottom().applyAndFree();
 		screen.layoutFor(levelLabel).centerX().alignVerticalCenter(50).applyAndFree();

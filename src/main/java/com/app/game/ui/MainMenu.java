@@ -23,7 +23,7 @@ public class MainMenu extends Group {
 	
 	
 	public MainMenu() {
-		// The menu depends on MainGame already existing; getInstance is called with null, so it
+		// The menu depends on BisonGame already existing; getInstance is called with null, so it
 		// cannot create one here.
 		final BisonGame game = (BisonGame) BisonGame.getInstance(null);
 

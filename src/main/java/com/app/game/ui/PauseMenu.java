@@ -134,7 +134,7 @@ public class PauseMenu extends Group {
 	public void arrange(BaseScreen screen) {
 		setSize(screen.getWidth(), screen.getHeight());
 		
-		// No apply() is called, so this layout has no effect on the panel's bounds.
+		// No applyAndFree() is called, so this layout has no effect on the panel's bounds.
 		screen.layoutFor(panel).leftOf(this, 0).bottomOf(this, 0).rightOf(this, 0).snapTop();
 		
 		screen.layoutFor(bottomHalf).setSize(280, getHeight() / 2).snapBottom().snapRight().applyAndFree();
