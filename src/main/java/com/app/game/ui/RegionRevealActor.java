@@ -30,11 +30,11 @@ public class RegionRevealActor extends Actor {
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		float color = batch.getPackedColor();		
+		float batchColor = batch.getPackedColor();		
 		Color myColor = getColor();
 		batch.setColor(myColor.r, myColor.g, myColor.b, parentAlpha * myColor.a);
 		batch.draw(revealRegion, getX(), getY(), getOriginX(), getOriginY(), Math.abs(revealRegion.getRegionWidth()), Math.abs(revealRegion.getRegionHeight()), getScaleX(), getScaleY(), getRotation());
 		// Restores the batch colour so actors drawn afterwards are not tinted.
-		batch.setPackedColor(color);
+		batch.setPackedColor(batchColor);
 	}
 }

@@ -136,7 +136,7 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
     @Override
     public void draw(Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
-      float tmp = batch.getPackedColor();
+      float batchColor = batch.getPackedColor();
       Color color = getColor();
       // Applies the actor's tint and the parent alpha to the texture.
       batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -146,7 +146,7 @@ public class MainMenuScreen extends BaseScreen<BisonGame> {
       }
       // Puts back the colour read before drawing so later batch draws are not tinted by this
       // actor.
-      batch.setPackedColor(tmp);
+      batch.setPackedColor(batchColor);
     }
   }
 }
