@@ -24,7 +24,7 @@ public class BreakingBlock extends OneWayPlatform {
     private float fadeOutTime = 1, fadeInTime = 1, waitTime = 2;
     private int dropCount;
 
-    private PhysicsBody player;
+    private PhysicsBody rider;
 
     @Override
     public void collide(float dt, Player player, Object[] otherSolids, int solidCount, Object[] otherEntities, int entityCount) {
@@ -32,8 +32,8 @@ public class BreakingBlock extends OneWayPlatform {
 
         if (breaking) {
 
-            // if the player has left the block, cancel out of breaking the block and start over
-            if (this.player.bounds.y > bounds.y + bounds.height) {
+            // if the rider has left the block, cancel out of breaking the block and start over
+            if (rider.bounds.y > bounds.y + bounds.height) {
                 breaking = false;
                 timer = 0;
                 currentAnim.reset();
@@ -154,6 +154,6 @@ public class BreakingBlock extends OneWayPlatform {
         super.onLandedOn(other, entities, entityCount);
         // Stepping on the block starts breaking and remembers who to watch for leaving.
         breaking = true;
-        player = other;
+        rider = other;
     }
 }
