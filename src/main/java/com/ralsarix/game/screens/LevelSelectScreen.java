@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Align;
 
 public class LevelSelectScreen extends Group implements OptionRow.SelectionListener {
   private float padding = 30f;
-  private float cellSize = 100;
+  private float pageGap = 100;
   private float buttonWidth;
   private int pageCount = 4;
   private final Table levelTable;
@@ -33,13 +33,13 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
   private Value endSpacing = new Value() {
     @Override
     public float get(Actor context) {
-      return cellSize;
+      return pageGap;
     }
   };
-  private Value halfCellSize = new Value() {
+  private Value halfPageGap = new Value() {
     @Override
     public float get(Actor context) {
-      return cellSize / 2f;
+      return pageGap / 2f;
     }
   };
   private Image background;
@@ -54,7 +54,7 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     final LevelLockData lockData = game.getModules().getModule(LevelLockData.class);
     // Level buttons
     levelTable = new Table();
-    levelTable.padLeft(halfCellSize).padRight(halfCellSize)
+    levelTable.padLeft(halfPageGap).padRight(halfPageGap)
         .padTop(padding).padBottom(padding);
     // Four pages of ten levels each: ceil(40 / 10) = 4.
     pageCount = MathUtils.ceil((GameScreen.levelCount * 1f) / 10f);
@@ -158,9 +158,9 @@ public class LevelSelectScreen extends Group implements OptionRow.SelectionListe
     // The space left on one screen after five buttons and four paddings. It is used as the gap
     // between pages and split into half-pads at both table ends, so each page spans exactly one
     // screen width. buttonWidth is the width of the last LevelButton built.
-    cellSize = getWidth() - buttonWidth * 5f - padding * 4f;
-    // The pad and spacing Values read cellSize during layout, so the table is packed again after
-    // cellSize changes.
+    pageGap = getWidth() - buttonWidth * 5f - padding * 4f;
+    // The pad and spacing Values read pageGap during layout, so the table is packed again after
+    // pageGap changes.
     levelTable.pack();
     scrollPane.setHeight(levelTable.getHeight());
     screen.layoutFor(scrollPane).snapLeft().snapRight().snapTop().applyAndFree();
